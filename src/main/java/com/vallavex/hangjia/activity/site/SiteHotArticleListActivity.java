@@ -287,7 +287,7 @@ public class SiteHotArticleListActivity extends HDBaseListActivity {
 	/**
 	 * 异步加载热门文章列表数据
 	 */
-	private static class LoadHotArtListDataTask
+	private class LoadHotArtListDataTask
 			extends
 			WeakAsyncTask<Integer, Integer, ArrayList<Article>, SiteHotArticleListActivity> {
 		protected WeakReference<HDPullToRefreshListView> mListView;
