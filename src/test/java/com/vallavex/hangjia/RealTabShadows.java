@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,7 +60,9 @@ public class RealTabShadows {
 				a = c.get();
 				mActivities.put(id, a);
 				c.create();
-				ReflectionHelpers.setField(Activity.class, a, "mParent", ReflectionHelpers.getField(mReal, "mParent"));
+				Activity parent = ReflectionHelpers.getField(mReal, "mParent");
+				ReflectionHelpers.setField(Activity.class, a, "mParent", parent);
+				Shadows.shadowOf(a).setParent(parent);
 				c.start().postCreate(null).resume();
 			}
 			mCurrentId = id;
