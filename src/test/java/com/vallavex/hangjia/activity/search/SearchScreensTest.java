@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,16 @@ public class SearchScreensTest {
 
 		assertTrue(a.onOptionsItemSelected(TestEnv.menuItem("刷新")));
 		assertFalse(a.onOptionsItemSelected(TestEnv.menuItem("其他")));
+
+		// 注销菜单只在登录时出现，选它清除登录用户
+		a.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("userId", "29").commit();
+		RoboMenu menu = new RoboMenu(a);
+		a.onPrepareOptionsMenu(menu);
+		assertEquals("注销", menu.getItem(0).getTitle());
+		assertTrue(a.onOptionsItemSelected(menu.getItem(0)));
+		menu = new RoboMenu(a);
+		a.onPrepareOptionsMenu(menu);
+		assertEquals(0, menu.size());
 
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(a.isFinishing());
