@@ -640,17 +640,17 @@ public class DealDataTool {
 					baike.id = jsonTmp.getInt("id");
 					baike.name = jsonTmp.getString("name");
 					baike.logo = jsonTmp.getString("img");
-					if (TextUtils.isDigitsOnly((jsonTmp.getString("answer_total")))) {
+					if (!TextUtils.isEmpty(jsonTmp.getString("answer_total")) && TextUtils.isDigitsOnly((jsonTmp.getString("answer_total")))) {
 						baike.answer_total = jsonTmp.getInt("answer_total");
 					} else {
 						baike.answer_total = 0;
 					}
-					if (TextUtils.isDigitsOnly((jsonTmp.getString("expert_total")))) {
+					if (!TextUtils.isEmpty(jsonTmp.getString("expert_total")) && TextUtils.isDigitsOnly((jsonTmp.getString("expert_total")))) {
 						baike.expert_total = jsonTmp.getInt("expert_total");
 					} else {
 						baike.expert_total = 0;
 					}
-					if (TextUtils.isDigitsOnly((jsonTmp.getString("article_total")))) {
+					if (!TextUtils.isEmpty(jsonTmp.getString("article_total")) && TextUtils.isDigitsOnly((jsonTmp.getString("article_total")))) {
 						baike.article_total = jsonTmp.getInt("article_total");
 					} else {
 						baike.article_total = 0;
@@ -1335,7 +1335,7 @@ public class DealDataTool {
 								pwq.id = jsonMyQuestionObj.getInt("id");
 								pwq.question = jsonMyQuestionObj.getString("question");
 								pwq.question_time = jsonMyQuestionObj.getString("question_time");
-								if (TextUtils.isDigitsOnly(jsonMyQuestionObj.getString("reply_count"))) {
+								if (!TextUtils.isEmpty(jsonMyQuestionObj.getString("reply_count")) && TextUtils.isDigitsOnly(jsonMyQuestionObj.getString("reply_count"))) {
 									pwq.reply_count = jsonMyQuestionObj.getInt("reply_count");
 								} else {
 									pwq.reply_count = 0;
@@ -1377,7 +1377,7 @@ public class DealDataTool {
 								pwa.answer_id = jsonMyAnswerObj.getInt("answer_id");
 								pwa.answer_content = jsonMyAnswerObj.getString("answer_content");
 								pwa.answer_time = jsonMyAnswerObj.getString("answer_time");
-								if (TextUtils.isDigitsOnly(jsonMyAnswerObj.getString("comment_count"))) {
+								if (!TextUtils.isEmpty(jsonMyAnswerObj.getString("comment_count")) && TextUtils.isDigitsOnly(jsonMyAnswerObj.getString("comment_count"))) {
 									pwa.comment_count = jsonMyAnswerObj.getInt("comment_count");
 								} else {
 									pwa.comment_count = 0;

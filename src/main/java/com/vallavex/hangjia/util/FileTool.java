@@ -399,15 +399,17 @@ public class FileTool {
             fileName = fileNameSpec;
         if(fileName != null) {
             if(fileNameSpec == null) {
-                // Image names here always get .jpg, while getUpdatedFileCache and
-                // getCacheFilePathName use .png for URLs ending in png, so for such URLs they name
-                // different files.
+                // Image names use the same suffix rule as getUpdatedFileCache and
+                // getCacheFilePathName, so all of them name the same file for a URL.
                 switch (filetype) {
                     case 0:
                         fileName += ".tmp";
                         break;
                     case 1:
-                        fileName += ".jpg";
+                        if(url.toLowerCase().lastIndexOf("png") == url.length() - 3) 
+                            fileName += ".png";
+                        else 
+                            fileName += ".jpg";
                         break;
                 }
             }
@@ -457,7 +459,10 @@ public class FileTool {
                         fileName += ".tmp";
                         break;
                     case 1:
-                        fileName += ".jpg";
+                        if(url.toLowerCase().lastIndexOf("png") == url.length() - 3) 
+                            fileName += ".png";
+                        else 
+                            fileName += ".jpg";
                         break;
                 }
             }
@@ -478,9 +483,10 @@ public class FileTool {
                                     fileContent = bm;
                                     break;
                          }
-                            // Unlike getUpdatedFileCache, the fetched content is written without
-                            // the isWriteCacheForJsonData check.
-                            write2CacheFile(cacheLocation, fileName, fileContent, context,filetype);
+                            // As in getUpdatedFileCache, failed fetches are not written.
+                            if (isWriteCacheForJsonData(fileContent, filetype)) {
+                                write2CacheFile(cacheLocation, fileName, fileContent, context,filetype);
+                            }
                       }
                  
               }else {
@@ -493,7 +499,9 @@ public class FileTool {
                                fileContent = bm;
                                break;
                        }
-                      write2CacheFile(cacheLocation, fileName, fileContent, context,filetype);
+                      if (isWriteCacheForJsonData(fileContent, filetype)) {
+                          write2CacheFile(cacheLocation, fileName, fileContent, context,filetype);
+                      }
                 } 
             } 
      }
@@ -659,8 +667,11 @@ public class FileTool {
                 // FileOutputStream truncates an existing file, so the old content is replaced
                 // rather than appended to.
                 FileOutputStream osw = new FileOutputStream(f);
-                osw.write(fileContent.getBytes(encoding));
-                osw.close();
+                try {
+                    osw.write(fileContent.getBytes(encoding));
+                } finally {
+                    osw.close();
+                }
             } catch (UnsupportedEncodingException e) {
                 Log.e(CommonTool.class.getName(), e.getMessage(), e);
                 } catch (FileNotFoundException e) {
@@ -702,13 +713,17 @@ public class FileTool {
         if(bitmap != null && f != null) {
             try {
                 String filePath = f.getAbsolutePath().toLowerCase();
+                FileOutputStream fos = new FileOutputStream(f);
                 // The format follows the file's extension. Names ending in png become PNG, and
                 // everything else becomes JPEG at quality 100.
                 if(filePath.lastIndexOf("png") == filePath.length() - 3) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(f));
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 }else 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(f));
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
             } catch (FileNotFoundException e) {
+                Log.e(CommonTool.class.getName(), e.getMessage(), e);
+            } catch (IOException e) {
                 Log.e(CommonTool.class.getName(), e.getMessage(), e);
             }
           }

@@ -141,10 +141,15 @@ public class DealDataToolTest {
 		assertEquals(3, mine.size());
 		assertEquals(2, mine.get(1).type);
 		List<PersonalWendaQuestion> qs = DealDataTool.getMyWendaQuestionListFromJsonData("{\"status\":1,\"msg\":\"\",\"value\":"
-				+ "[{\"id\":5,\"question\":\"问\",\"question_time\":\"t\",\"reply_count\":\"-\",\"baike_name\":\"b\"}]}");
+				+ "[{\"id\":5,\"question\":\"问\",\"question_time\":\"t\",\"reply_count\":\"-\",\"baike_name\":\"b\"},"
+				+ "{\"id\":6,\"question\":\"问\",\"question_time\":\"t\",\"reply_count\":\"\",\"baike_name\":\"b\"}]}");
 		assertEquals(0, qs.get(0).reply_count);
+		assertEquals(0, qs.get(1).reply_count);
 		assertEquals(3, DealDataTool.getMyWendaAnswerListFromJsonData("{\"status\":1,\"msg\":\"\",\"value\":[{\"question_id\":1,"
 				+ "\"answer_id\":2,\"answer_content\":\"答\",\"answer_time\":\"t\",\"comment_count\":\"3\",\"baike_name\":\"b\"}]}")
+				.get(0).comment_count);
+		assertEquals(0, DealDataTool.getMyWendaAnswerListFromJsonData("{\"status\":1,\"msg\":\"\",\"value\":[{\"question_id\":1,"
+				+ "\"answer_id\":2,\"answer_content\":\"答\",\"answer_time\":\"t\",\"comment_count\":\"\",\"baike_name\":\"b\"}]}")
 				.get(0).comment_count);
 		assertTrue(DealDataTool.getMyWendaAnswerListFromJsonData("{\"status\":0,\"msg\":\"\"}").isEmpty());
 	}
@@ -177,8 +182,9 @@ public class DealDataToolTest {
 		assertEquals(3, stat.expert_total);
 		assertEquals(1, stat.answer_total);
 		stat = DealDataTool.getBaikeSiteStatInfoFromJsonData("{\"status\":1,\"msg\":\"\",\"value\":{\"id\":1,\"name\":\"n\","
-				+ "\"img\":\"i\",\"answer_total\":\"n/a\",\"expert_total\":\"2\",\"article_total\":\"5\"}}");
+				+ "\"img\":\"i\",\"answer_total\":\"n/a\",\"expert_total\":\"2\",\"article_total\":\"\"}}");
 		assertEquals(0, stat.answer_total);
+		assertEquals(0, stat.article_total);
 		assertEquals(2, stat.expert_total);
 		assertNull(DealDataTool.getBaikeSiteStatInfoFromJsonData(DealDataTool.getBaikeSiteStatInfoJsonData(a, 99)));
 

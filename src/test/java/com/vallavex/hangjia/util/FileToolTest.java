@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileToolTest {
@@ -38,13 +39,25 @@ public class FileToolTest {
 		return Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 	}
 
+	// 本进程是否还开着这个文件（Linux 的 /proc/self/fd）
+	private static boolean isOpen(File f) throws IOException {
+		String path = f.getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(path)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
-	public void textAndImagesInRomCacheSdCardAndDataDir() {
+	public void textAndImagesInRomCacheSdCardAndDataDir() throws IOException {
 		for (int location = 0; location < 2; location++) {
 			FileTool.write2CacheFile(location, "a.tmp", "缓存内容", a, 0);
 			assertEquals("缓存内容", FileTool.readCacheFile(location, "a.tmp", a, 0));
 			FileTool.write2CacheFile(location, "b.png", bitmap(), a, 1);
 			assertNotNull(FileTool.readCacheFile(location, "b.png", a, 1));
+			assertFalse(isOpen(FileTool.getCacheFile(location, "b.png", a, 1)));
 			assertTrue(FileTool.readFileLastModifiedTime(location, "a.tmp", a, 0) > 0);
 		}
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "/Android/data/com.vallavex.hangjia/cache/a.tmp"),
@@ -119,6 +132,11 @@ public class FileToolTest {
 		cache.setLastModified(System.currentTimeMillis() - 2 * 3600000L);
 		FileTool.writeFileCache(HOT_URL, 1, 0, a, 0);
 		assertTrue(FileTool.readTextFile2String(cache, "utf-8").contains("多线程"));
+
+		// 出错的回答不写进缓存
+		String missing = "http://www1.vallavex.com/api.php?datatype=json&m=article&a=view&id=999";
+		FileTool.writeFileCache(missing, 1, 0, a, 0);
+		assertFalse(FileTool.getCacheFilePathName(missing, 0, a, 0, null).exists());
 	}
 
 	@Test

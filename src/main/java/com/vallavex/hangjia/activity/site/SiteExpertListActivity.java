@@ -347,7 +347,7 @@ public class SiteExpertListActivity extends HDBaseListActivity{
 							int artCurListCount = expertList.size();
 		
 							// 显示页面的第一项
-							if (pageIndex == 0) {
+							if (pageIndex == 1) {
 								hdptrlv.setSelection(0);
 							}
 		
@@ -358,6 +358,11 @@ public class SiteExpertListActivity extends HDBaseListActivity{
 								hdptrlv.stateFooter = 6;
 							}
 						}else if(expertList!=null && expertList.isEmpty()){
+							// 刷新得到空的第一页时，旧的行也清掉
+							if (isRefresh == true && target.mExpertListData != null) {
+								target.mExpertListData.clear();
+								target.siteUserListAdapter.notifyDataSetChanged();
+							}
 							if (target.mExpertListData != null && target.mExpertListData.isEmpty()) {
 								CommonTool.showToastTip(target, "没有找到行家列表!");
 								hdptrlv.stateFooter = 6;

@@ -371,6 +371,12 @@ public class SiteHotArticleListActivity extends HDBaseListActivity {
 							hdptrlv.stateFooter = 6;
 						}
 					} else if (artList != null && artList.isEmpty()) {
+						// 刷新得到空的第一页时，旧的行也清掉
+						if (isRefresh == true && target.mArtListHotData != null) {
+							target.mArtListHotData.clear();
+							target.siteArticleListAdapter.mArtIdListData.clear();
+							target.siteArticleListAdapter.notifyDataSetChanged();
+						}
 						if (target.mArtListHotData != null
 								&& target.mArtListHotData.isEmpty()) {
 							CommonTool.showToastTip(target, "没有找到热门文章列表!");
