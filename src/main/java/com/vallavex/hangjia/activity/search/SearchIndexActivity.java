@@ -187,19 +187,19 @@ public class SearchIndexActivity extends Activity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean bool = false;
+        boolean rtn = false;
         // The item is matched by its title, so this string must equal the one added in
         // onCreateOptionsMenu.
         if (TextUtils.equals(item.getTitle(), "刷新"))
         {
             reloadUI();
-            bool = true;
+            rtn = true;
         }
         else
         {
-            bool = UITool.dealMenuItem(this, item);
+            rtn = UITool.dealMenuItem(this, item);
         }
-        return bool;
+        return rtn;
     }
 
     @Override
@@ -269,7 +269,7 @@ public class SearchIndexActivity extends Activity
 
         @Override
         protected void onPostExecute(SearchIndexActivity target,
-                List<SearchItem> myBaikeNewsItemList)
+                List<SearchItem> hotSearchWordsList)
         {
             LinearLayout layoutHotSearchWords = (LinearLayout) target
                     .findViewById(R.id.layout_search_hot_words);
