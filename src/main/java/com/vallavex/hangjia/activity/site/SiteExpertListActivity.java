@@ -40,10 +40,10 @@ public class SiteExpertListActivity extends HDBaseListActivity{
 		String mExpertListParaTemplet=null;
 		
 		// 缓存行家列表的时间
-		int mCacheArtListHours=0;
+		int mCacheExpertListHours=0;
 		
 		// 缓存行家列表的位置
-		int mCacheArtListLocation=-1;
+		int mCacheExpertListLocation=-1;
 		
 		// 行家列表的Url
 		private String mUrlExpertList=null;
@@ -200,7 +200,7 @@ public class SiteExpertListActivity extends HDBaseListActivity{
 			// NumberFormatException here.
 			pagePerCount = Integer.parseInt(expertCountStr);
 			
-			mCacheArtListLocation = 0;
+			mCacheExpertListLocation = 0;
 			
 			// This must run after app_baike_id is read, because the id is fixed into the template.
 			mExpertListParaTemplet = "baikeid="+app_baike_id;
@@ -344,7 +344,7 @@ public class SiteExpertListActivity extends HDBaseListActivity{
 							target.mExpertListData.addAll(expertList);
 							target.siteUserListAdapter.notifyDataSetChanged();
 		
-							int artCurListCount = expertList.size();
+							int expertCurListCount = expertList.size();
 		
 							// 显示页面的第一项
 							if (pageIndex == 1) {
@@ -353,7 +353,7 @@ public class SiteExpertListActivity extends HDBaseListActivity{
 		
 							// For example, with 20 per page and 7 rows returned, this is the last
 							// page.
-							if (artCurListCount < pagePerCount) {
+							if (expertCurListCount < pagePerCount) {
 								target.mCanLoad = false;
 								hdptrlv.stateFooter = 6;
 							}
