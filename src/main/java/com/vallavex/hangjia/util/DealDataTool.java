@@ -368,8 +368,8 @@ public class DealDataTool {
 			sbURL.append("&count=" + pagePerCount);
 			sbURL.append("&page=" + 1);
 		}
-		String jsonSearchBaikeListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
-		return jsonSearchBaikeListData;
+		String jsonMyFocusBaikeListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
+		return jsonMyFocusBaikeListData;
 	}
 	
 	/**
@@ -438,8 +438,8 @@ public class DealDataTool {
 		sbURL.append("&userid=" + CommonTool.getGlobal("User", "userId", a));
 		sbURL.append("&count=" + pagePerCount);
 		sbURL.append("&pagenum=" + pageNow);
-		String jsonMyFocusBaikeListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
-		return jsonMyFocusBaikeListData;
+		String jsonMyWendaListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
+		return jsonMyWendaListData;
 	}
 	
 	/**
@@ -684,10 +684,10 @@ public class DealDataTool {
 					int status = jsonExpertListObject.getInt("status");
 					if (status == 1) {
 						JSONArray jaExpertList = jsonExpertListObject.getJSONObject("value").getJSONArray("expertlist");
-						int i = jaExpertList == null ? 0 : jaExpertList.length();
-						if (i > 0) {
-							for (int i1 = 0; i1 < i; i1++) {
-								JSONObject joExpert = jaExpertList.getJSONObject(i1);
+						int jaExpertListLength = jaExpertList == null ? 0 : jaExpertList.length();
+						if (jaExpertListLength > 0) {
+							for (int i = 0; i < jaExpertListLength; i++) {
+								JSONObject joExpert = jaExpertList.getJSONObject(i);
 								if (joExpert != null) {
 									BaikeUser bu = new BaikeUser();
 									bu.userid = joExpert.getLong("userid");
@@ -771,27 +771,27 @@ public class DealDataTool {
 			sbURL.append("&count=" + pagePerCount);
 			sbURL.append("&page=" + 1);
 		}
-		String jsonSearchBaikeListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
-		return jsonSearchBaikeListData;
+		String jsonMyFocusExpertListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
+		return jsonMyFocusExpertListData;
 	}
 	
 	/**
 	 * 解析用户关注的百科达人最新动态列表JSON数据
 	 * */
-	public static List<MyFocusSiteBaikeUserInfo> getMyFocusExpertListFromJsonData(String jsonMyFocusBaikeListData) {
+	public static List<MyFocusSiteBaikeUserInfo> getMyFocusExpertListFromJsonData(String jsonMyFocusExpertListData) {
 		List<MyFocusSiteBaikeUserInfo> lstMyFocusExpertList = new ArrayList<MyFocusSiteBaikeUserInfo>();
-		if (jsonMyFocusBaikeListData != null && !"".equals(jsonMyFocusBaikeListData.trim())) {
+		if (jsonMyFocusExpertListData != null && !"".equals(jsonMyFocusExpertListData.trim())) {
 			try {
-				JSONObject jsonMyFocusExpertListDataObj = new JSONObject(jsonMyFocusBaikeListData);
+				JSONObject jsonMyFocusExpertListDataObj = new JSONObject(jsonMyFocusExpertListData);
 				jsonMyFocusExpertListDataObj.getString("msg");
 				int status = jsonMyFocusExpertListDataObj.getInt("status");
 				if (status == 1) {
 					JSONArray jaMyFocusExpertList = jsonMyFocusExpertListDataObj.getJSONArray("value");
 					if (jaMyFocusExpertList != null) {
-						int jaMyFocusBaikeListLength = jaMyFocusExpertList != null ? jaMyFocusExpertList.length() : 0;
-						if (jaMyFocusBaikeListLength > 0) {
+						int jaMyFocusExpertListLength = jaMyFocusExpertList != null ? jaMyFocusExpertList.length() : 0;
+						if (jaMyFocusExpertListLength > 0) {
 							lstMyFocusExpertList = new ArrayList<MyFocusSiteBaikeUserInfo>();
-							for (int i = 0; i < jaMyFocusBaikeListLength; i++) {
+							for (int i = 0; i < jaMyFocusExpertListLength; i++) {
 								JSONObject jsonMyBaikeExpertItemObj = jaMyFocusExpertList.getJSONObject(i);
 								MyFocusSiteBaikeUserInfo mfsbui = null;
 								if (jsonMyBaikeExpertItemObj != null) {
@@ -800,10 +800,10 @@ public class DealDataTool {
 									mfsbui.baikeid = jsonMyBaikeExpertItemObj.getInt("baikeid");
 									JSONArray jaMyBaikeExpertItemList = jsonMyBaikeExpertItemObj.getJSONArray("expertlist");
 									if (jaMyBaikeExpertItemList != null) {
-										int jaMyBaikeNewsItemListLength = jaMyBaikeExpertItemList != null ? jaMyBaikeExpertItemList.length() : 0;
-										if (jaMyBaikeNewsItemListLength > 0) {
+										int jaMyBaikeExpertItemListLength = jaMyBaikeExpertItemList != null ? jaMyBaikeExpertItemList.length() : 0;
+										if (jaMyBaikeExpertItemListLength > 0) {
 											List<BaikeUser> lstBaikeExpertItem = new ArrayList<BaikeUser>();
-											for (int j = 0; j < jaMyBaikeNewsItemListLength; j++) {
+											for (int j = 0; j < jaMyBaikeExpertItemListLength; j++) {
 												JSONObject jsonBaikeExpertItem = jaMyBaikeExpertItemList.getJSONObject(j);
 												if (jsonBaikeExpertItem != null) {
 													BaikeUser bu = new BaikeUser();
@@ -940,12 +940,12 @@ public class DealDataTool {
 						for (int i = 0; i < jaBaikeLibDiscoveryListLength; i++) {
 							JSONObject joBaikeLibDiscovery = jaBaikeLibDiscoveryList.getJSONObject(i);
 							if (joBaikeLibDiscovery != null) {
-								BaikeLibDiscovery blb = new BaikeLibDiscovery();
-								blb.name = joBaikeLibDiscovery.getString("name"); // 发现名称
-								blb.summary = joBaikeLibDiscovery.getString("summary"); // 发现简介
-								blb.img = joBaikeLibDiscovery.getString("img"); // 发现Logo
-								blb.api = joBaikeLibDiscovery.getString("api");
-								lstBaikeLibDiscovery.add(blb);
+								BaikeLibDiscovery bld = new BaikeLibDiscovery();
+								bld.name = joBaikeLibDiscovery.getString("name"); // 发现名称
+								bld.summary = joBaikeLibDiscovery.getString("summary"); // 发现简介
+								bld.img = joBaikeLibDiscovery.getString("img"); // 发现Logo
+								bld.api = joBaikeLibDiscovery.getString("api");
+								lstBaikeLibDiscovery.add(bld);
 							}
 						}
 						return lstBaikeLibDiscovery;
@@ -1018,14 +1018,14 @@ public class DealDataTool {
 						lstBaikeLibTuiguang = new ArrayList<BaikeLibTuiguang>();
 						int densityLevel = CommonTool.getDensity(indexActivity);
 						for (int i = 0; i < jaBaikeLibTuiguangListLength; i++) {
-							JSONObject joBaikeLibApp = jaBaikeLibTuiguangList.getJSONObject(i);
-							if (joBaikeLibApp != null) {
+							JSONObject joBaikeLibTuiguang = jaBaikeLibTuiguangList.getJSONObject(i);
+							if (joBaikeLibTuiguang != null) {
 								BaikeLibTuiguang blt = new BaikeLibTuiguang();
-								blt.id = joBaikeLibApp.getString("id"); // ID
-								blt.name = joBaikeLibApp.getString("name"); // 名称
-								blt.desc = joBaikeLibApp.getString("desc"); // 描述
-								blt.type = joBaikeLibApp.getInt("type"); // 类型
-								String img_url = joBaikeLibApp.getString("slide_img"); // 图片
+								blt.id = joBaikeLibTuiguang.getString("id"); // ID
+								blt.name = joBaikeLibTuiguang.getString("name"); // 名称
+								blt.desc = joBaikeLibTuiguang.getString("desc"); // 描述
+								blt.type = joBaikeLibTuiguang.getInt("type"); // 类型
+								String img_url = joBaikeLibTuiguang.getString("slide_img"); // 图片
 								if (densityLevel == 3) {
 									blt.img_url = img_url;
 								} else {
@@ -1038,8 +1038,8 @@ public class DealDataTool {
 										blt.img_url = "";
 									}
 								}
-								blt.apk_url = joBaikeLibApp.getString("apk_url"); // APK下载链接
-								blt.api = joBaikeLibApp.getString("api"); // 接口
+								blt.apk_url = joBaikeLibTuiguang.getString("apk_url"); // APK下载链接
+								blt.api = joBaikeLibTuiguang.getString("api"); // 接口
 								lstBaikeLibTuiguang.add(blt);
 							}
 						}
@@ -1076,11 +1076,11 @@ public class DealDataTool {
 						for (int i = 0; i < jaBaikeXiangguanTuijianListLength; i++) {
 							JSONObject joBaikeXiangguanTuijian = jaBaikeXiangguanTuijianList.getJSONObject(i);
 							if (joBaikeXiangguanTuijian != null) {
-								BaikeLibBaike blt = new BaikeLibBaike();
-								blt.baike_id = joBaikeXiangguanTuijian.getInt("id"); // ID
-								blt.baike_name = joBaikeXiangguanTuijian.getString("name"); // 名称
-								blt.baike_icon = joBaikeXiangguanTuijian.getString("icon"); // 图标
-								lstBaikeXiangguanTuijian.add(blt);
+								BaikeLibBaike blb = new BaikeLibBaike();
+								blb.baike_id = joBaikeXiangguanTuijian.getInt("id"); // ID
+								blb.baike_name = joBaikeXiangguanTuijian.getString("name"); // 名称
+								blb.baike_icon = joBaikeXiangguanTuijian.getString("icon"); // 图标
+								lstBaikeXiangguanTuijian.add(blb);
 							}
 						}
 						return lstBaikeXiangguanTuijian;
@@ -1125,16 +1125,16 @@ public class DealDataTool {
 					int jaQuestionListLength = jaQuestionList == null ? 0 : jaQuestionList.length();
 					if (jaQuestionListLength > 0) {
 						for (int i = 0; i < jaQuestionListLength; i++) {
-							JSONObject jsonMyFocusBaikeObj = jaQuestionList.getJSONObject(i);
-							if (jsonMyFocusBaikeObj != null) {
+							JSONObject jsonQuestionObj = jaQuestionList.getJSONObject(i);
+							if (jsonQuestionObj != null) {
 								WendaQuestion wq = new WendaQuestion();
-								wq.id = jsonMyFocusBaikeObj.getInt("id");
-								wq.question = jsonMyFocusBaikeObj.getString("question");
-								wq.usernick = jsonMyFocusBaikeObj.getString("usernick");
-								wq.question_time = jsonMyFocusBaikeObj.getString("question_time");
-								wq.reply_total = jsonMyFocusBaikeObj.getInt("reply_total");
-								if (!TextUtils.isEmpty(jsonMyFocusBaikeObj.getString("tags"))) {
-									String[] tags = TextUtils.split(jsonMyFocusBaikeObj.getString("tags"), ",");
+								wq.id = jsonQuestionObj.getInt("id");
+								wq.question = jsonQuestionObj.getString("question");
+								wq.usernick = jsonQuestionObj.getString("usernick");
+								wq.question_time = jsonQuestionObj.getString("question_time");
+								wq.reply_total = jsonQuestionObj.getInt("reply_total");
+								if (!TextUtils.isEmpty(jsonQuestionObj.getString("tags"))) {
+									String[] tags = TextUtils.split(jsonQuestionObj.getString("tags"), ",");
 									if (tags.length > 0) {
 										List<Map<String, String>> lstTags = new ArrayList<Map<String,String>>();
 										for (int j = 0, n = tags.length; j < n; j++) {
@@ -1182,8 +1182,8 @@ public class DealDataTool {
 		sbURL.append("&questionid=" + questionId);
 		sbURL.append("&count=" + pagePerCount);
 		sbURL.append("&page=" + pageNow);
-		String jsonWendaQuestionListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
-		return jsonWendaQuestionListData;
+		String jsonWendaAnswerListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
+		return jsonWendaAnswerListData;
 	}
 	
 	/**
@@ -1196,23 +1196,23 @@ public class DealDataTool {
 			jsonAnswerListObj.getString("msg");
 			int status = jsonAnswerListObj.getInt("status");
 			if (status == 1) {
-				JSONObject jsonAnswerListObj1 = jsonAnswerListObj.getJSONObject("value");
-				if (jsonAnswerListObj1 != null) {
-					JSONArray jaQuestionList = jsonAnswerListObj1.getJSONArray("answerlist");
-					if (jaQuestionList != null) {
-						int jaQuestionListLength = jaQuestionList == null ? 0 : jaQuestionList.length();
-						if (jaQuestionListLength > 0) {
-							for (int i = 0; i < jaQuestionListLength; i++) {
-								JSONObject jsonMyFocusBaikeObj = jaQuestionList.getJSONObject(i);
-								if (jsonMyFocusBaikeObj != null) {
+				JSONObject jsonValue = jsonAnswerListObj.getJSONObject("value");
+				if (jsonValue != null) {
+					JSONArray jaAnswerList = jsonValue.getJSONArray("answerlist");
+					if (jaAnswerList != null) {
+						int jaAnswerListLength = jaAnswerList == null ? 0 : jaAnswerList.length();
+						if (jaAnswerListLength > 0) {
+							for (int i = 0; i < jaAnswerListLength; i++) {
+								JSONObject jsonAnswerObj = jaAnswerList.getJSONObject(i);
+								if (jsonAnswerObj != null) {
 									WendaAnswer wa = new WendaAnswer();
-									wa.answer_id = jsonMyFocusBaikeObj.getInt("answer_id");
-									wa.answer = jsonMyFocusBaikeObj.getString("answer");
-									wa.answer_nick = jsonMyFocusBaikeObj.getString("answer_nick");
-									wa.answer_time = jsonMyFocusBaikeObj.getString("answer_time");
-									wa.accept_state = jsonMyFocusBaikeObj.getInt("accept_state");
-									wa.vote_total = jsonMyFocusBaikeObj.getInt("vote_total");
-									wa.comment_total = jsonMyFocusBaikeObj.getInt("comment_total");
+									wa.answer_id = jsonAnswerObj.getInt("answer_id");
+									wa.answer = jsonAnswerObj.getString("answer");
+									wa.answer_nick = jsonAnswerObj.getString("answer_nick");
+									wa.answer_time = jsonAnswerObj.getString("answer_time");
+									wa.accept_state = jsonAnswerObj.getInt("accept_state");
+									wa.vote_total = jsonAnswerObj.getInt("vote_total");
+									wa.comment_total = jsonAnswerObj.getInt("comment_total");
 									lstAnswer.add(wa);
 								}
 							}
@@ -1238,21 +1238,21 @@ public class DealDataTool {
 			jsonAnswerListObj.getString("msg");
 			int status = jsonAnswerListObj.getInt("status");
 			if (status == 1) {
-				JSONArray jaQuestionList = jsonAnswerListObj.getJSONArray("value");
-				if (jaQuestionList != null) {
-					int jaQuestionListLength = jaQuestionList == null ? 0 : jaQuestionList.length();
-					if (jaQuestionListLength > 0) {
-						for (int i = 0; i < jaQuestionListLength; i++) {
-							JSONObject jsonMyFocusBaikeObj = jaQuestionList.getJSONObject(i);
-							if (jsonMyFocusBaikeObj != null) {
+				JSONArray jaAnswerList = jsonAnswerListObj.getJSONArray("value");
+				if (jaAnswerList != null) {
+					int jaAnswerListLength = jaAnswerList == null ? 0 : jaAnswerList.length();
+					if (jaAnswerListLength > 0) {
+						for (int i = 0; i < jaAnswerListLength; i++) {
+							JSONObject jsonAnswerObj = jaAnswerList.getJSONObject(i);
+							if (jsonAnswerObj != null) {
 								WendaAnswer wa = new WendaAnswer();
-								wa.answer_id = jsonMyFocusBaikeObj.getInt("answer_id");
-								wa.answer = jsonMyFocusBaikeObj.getString("answer");
-								wa.answer_nick = jsonMyFocusBaikeObj.getString("answer_nick");
-								wa.answer_time = jsonMyFocusBaikeObj.getString("answer_time");
-								wa.accept_state = jsonMyFocusBaikeObj.getInt("accept_state");
-								wa.vote_total = jsonMyFocusBaikeObj.getInt("vote_total");
-								wa.comment_total = jsonMyFocusBaikeObj.getInt("comment_total");
+								wa.answer_id = jsonAnswerObj.getInt("answer_id");
+								wa.answer = jsonAnswerObj.getString("answer");
+								wa.answer_nick = jsonAnswerObj.getString("answer_nick");
+								wa.answer_time = jsonAnswerObj.getString("answer_time");
+								wa.accept_state = jsonAnswerObj.getInt("accept_state");
+								wa.vote_total = jsonAnswerObj.getInt("vote_total");
+								wa.comment_total = jsonAnswerObj.getInt("comment_total");
 								lstAnswer.add(wa);
 							}
 						}
@@ -1276,8 +1276,8 @@ public class DealDataTool {
 		sbURL.append("&answerid=" + answerId);
 		sbURL.append("&count=" + pagePerCount);
 		sbURL.append("&page=" + pageNow);
-		String jsonWendaQuestionListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
-		return jsonWendaQuestionListData;
+		String jsonWendaCommentListData = CommonTool.getDataFromUrl(sbURL.toString(), a);
+		return jsonWendaCommentListData;
 	}
 	
 	/**
