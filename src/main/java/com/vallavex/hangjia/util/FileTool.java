@@ -479,8 +479,7 @@ public class FileTool {
                                     fileContent = CommonTool.getDataFromUrl(url, (Activity)context);
                                     break;
                                 case 1:
-                                    Bitmap bm = CommonTool.getBitmapFromUrl(url, (Activity)context);
-                                    fileContent = bm;
+                                    fileContent = CommonTool.getBitmapFromUrl(url, (Activity)context);
                                     break;
                          }
                             // As in getUpdatedFileCache, failed fetches are not written.
@@ -495,8 +494,7 @@ public class FileTool {
                                fileContent = CommonTool.getDataFromUrl(url, (Activity)context);
                                break;
                            case 1:
-                               Bitmap bm = CommonTool.getBitmapFromUrl(url, (Activity)context);
-                               fileContent = bm;
+                               fileContent = CommonTool.getBitmapFromUrl(url, (Activity)context);
                                break;
                        }
                       if (isWriteCacheForJsonData(fileContent, filetype)) {

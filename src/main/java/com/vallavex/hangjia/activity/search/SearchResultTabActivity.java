@@ -52,13 +52,11 @@ public class SearchResultTabActivity extends TabActivity implements
 		/*
 		 * 设置搜索文章和百科的空间对象
 		 */
-		Intent articleIntent = new Intent();
-		articleIntent.setClass(this, SearchArticleActivity.class);
-		mSearchArticleList = articleIntent;
+		mSearchArticleList = new Intent();
+		mSearchArticleList.setClass(this, SearchArticleActivity.class);
 
-		Intent baikeIntent = new Intent();
-		baikeIntent.setClass(this, SearchBaikeActivity.class);
-		mSearchBaikeList = baikeIntent;
+		mSearchBaikeList = new Intent();
+		mSearchBaikeList.setClass(this, SearchBaikeActivity.class);
 
 		initRadios();
 
@@ -188,10 +186,9 @@ public class SearchResultTabActivity extends TabActivity implements
 
 	private void setupIntent() {
 		this.mHost = getTabHost();
-		TabHost localTabHost = this.mHost;
 
-		buildTabActiviy("article_tab", localTabHost);
-		buildTabActiviy("baike_tab", localTabHost);
+		buildTabActiviy("article_tab", this.mHost);
+		buildTabActiviy("baike_tab", this.mHost);
 	}
 
 	private void buildTabActiviy(String tab_tag, TabHost localTabHost) {
