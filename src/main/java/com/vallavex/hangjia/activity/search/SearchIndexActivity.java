@@ -3,6 +3,7 @@ package com.vallavex.hangjia.activity.search;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.text.TextUtils;
@@ -151,7 +152,7 @@ public class SearchIndexActivity extends Activity
             // The authority and mode must match the ones SearchResultTabActivity uses, so both
             // screens write to the same history.
             SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
-                    this, "SearchSuggestionProvider", 1);
+                    this, "SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
             suggestions.saveRecentQuery(si.key.trim(), null);
 
             Intent intent = new Intent();

@@ -3,6 +3,7 @@ package com.vallavex.hangjia.activity.search;
 import android.app.SearchManager;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.os.Bundle;
 import android.provider.SearchRecentSuggestions;
 import android.text.TextUtils;
@@ -119,7 +120,7 @@ public class SearchResultTabActivity extends TabActivity implements
 					.onEvent(getApplicationContext(), "USER_SEARCH_CLICK");
 			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(
 					SearchResultTabActivity.this,
-					"SearchSuggestionProvider", 1);
+					"SearchSuggestionProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			// A query equal to this text clears the saved history instead of running a search.
 			if (TextUtils.equals("清除搜索记录", intent.getStringExtra("query")
 					.trim())) {
